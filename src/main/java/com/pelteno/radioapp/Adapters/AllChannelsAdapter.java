@@ -396,7 +396,7 @@ public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.
                 try {
                     Log.d("catChannelResponse", response.body().getStations().size()+"");
                     if (response.body().getStations().size()>0) {
-                        stationList = response.body().getStations();
+                        CategoriesViewHolder.stationList = response.body().getStations();
                         ((MainActivity) context).loadFragment(new CategoryWiseList(), true);
                     }
                 } catch (Exception e) {

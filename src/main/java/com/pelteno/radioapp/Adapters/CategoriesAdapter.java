@@ -14,7 +14,6 @@ import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.squareup.picasso.Picasso;
-import com.pelteno.radioapp.Activities.SplashScreen;
 import com.pelteno.radioapp.MVP.Category;
 import com.pelteno.radioapp.R;
 import com.pelteno.radioapp.Utils.DetectConnection;
@@ -69,14 +68,13 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesViewHolder
                 if (DetectConnection.checkInternetConnection(context)) {
 
                     try {
-                        // Reads SplashScreen.categoryListResponseData by adapter position, not the
-                        // shown list. After filter() the tapped card and the loaded category can
-                        // differ, and an index outside that list falls into the catch.
-                        Log.d("data", SplashScreen.categoryListResponseData.get(position).getCatId()+"");
+                        // Reads the shown list by adapter position, so after filter() the tapped
+                        // card is the category loaded.
+                        Log.d("data", categoryListResponses.get(position).getCatId()+"");
                         // Static, so it is overwritten on each tap and holds the name of the most
                         // recent category only.
-                        CategoriesViewHolder.categoryName = SplashScreen.categoryListResponseData.get(position).getName();
-                        holder.getCategoryChannel(SplashScreen.categoryListResponseData.get(position).getCatId());
+                        CategoriesViewHolder.categoryName = categoryListResponses.get(position).getName();
+                        holder.getCategoryChannel(categoryListResponses.get(position).getCatId());
                     } catch (Exception e) {
                         Toast.makeText(context, "No active channel is in this category", Toast.LENGTH_SHORT).show();
                     }
