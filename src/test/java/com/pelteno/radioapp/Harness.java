@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.pelteno.radioapp.Activities.MainActivity;
 import com.pelteno.radioapp.Activities.SplashScreen;
 import com.pelteno.radioapp.Adapters.AllChannelsAdapter;
+import com.pelteno.radioapp.Adapters.CategoriesViewHolder;
 import com.pelteno.radioapp.Retrofit.Api;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -29,9 +31,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Serves the test's own categories and stations, and drives the app from SplashScreen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public abstract class Harness {
 
     // id, station_id, cat_id, name; station 11 has a channel of its own.
@@ -67,6 +71,7 @@ public abstract class Harness {
         Api.BASE_URL = server.url("/").toString();
         AllChannelsAdapter.channelId = "";
         AllChannelsAdapter.pos = -1;
+        CategoriesViewHolder.stationList = null;
     }
 
     @After
@@ -86,13 +91,17 @@ public abstract class Harness {
         return activity;
     }
 
-    /** Runs the main looper until condition gives something other than null or false. */
+    /** Runs the main looper until condition gives something other than null, false or an exception. */
     static <T> T waitFor(Supplier<T> condition) {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            T value = condition.get();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
+            try {
+                T value = condition.get();
+                if (value != null && !Boolean.FALSE.equals(value)) {
+                    return value;
+                }
+            } catch (RuntimeException e) {
+                // not there yet
             }
             try {
                 Thread.sleep(10);
@@ -112,23 +121,31 @@ public abstract class Harness {
         return list(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The text of view id in every row on screen. */
     static List<String> texts(MainActivity activity, int id) {
         List<String> texts = new ArrayList<>();
-        RecyclerView list = list(activity);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(text(list.getChildAt(i), id));
+        for (int i = 0; i < list(activity).getChildCount(); i++) {
+            texts.add(text(list(activity).getChildAt(i), id));
         }
         return texts;
     }
 
-    /** Taps the row's card and waits until the list shows names. */
-    static void tapAndWait(MainActivity activity, int position, int nameId, List<String> names) {
+    static void showsNames(MainActivity activity, String... names) {
+        waitFor(() -> texts(activity, R.id.channelName).equals(Arrays.asList(names)));
+    }
+
+    static void tap(MainActivity activity, int position) {
         row(activity, position).findViewById(R.id.cardView).performClick();
-        waitFor(() -> list(activity) != null && texts(activity, nameId).equals(names));
+    }
+
+    static MainActivity openAllChannels() {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.allChannelsButton).performClick();
+        showsNames(activity, "Alpha FM", "Beta Radio", "Gamma Jazz", "Alpha Kids", "Delta Jazz", "Echo Jazz");
+        return activity;
     }
 }
