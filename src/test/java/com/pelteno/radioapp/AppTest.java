@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.pelteno.radioapp.Activities.MainActivity;
 import com.pelteno.radioapp.Activities.SplashScreen;
+import com.pelteno.radioapp.Adapters.AllChannelsAdapter;
 import com.pelteno.radioapp.Utils.SharedPreferences;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -174,5 +177,19 @@ public class AppTest extends Harness {
         waitFor(() -> true);
         assertEquals(DataSource.toDataSource(stream("3")), shadowOf(player()).getDataSource());
         assertTrue(player().isPlaying());
+    }
+
+    @Test
+    public void aDelayedStartGivesWayToALaterTap() throws InterruptedException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream("3")), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        AllChannelsAdapter.play = true;
+        AllChannelsAdapter.channelId = "12";
+        MainActivity activity = openAllChannels();
+        tap(activity, 2);
+        Thread.sleep(2100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(player().isPlaying());
+        assertEquals(DataSource.toDataSource(stream("3")), shadowOf(player()).getDataSource());
+        assertEquals(2, AllChannelsAdapter.pos);
     }
 }

@@ -4,8 +4,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,18 +146,17 @@ public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.
                         MainActivity.internalPlayer.setVisibility(View.VISIBLE);
                     }
 
-                    // Start playback after a short delay
-                    new Thread(new Runnable() {
+                    // Start playback after a short delay, on the main thread, unless another
+                    // station was tapped meanwhile
+                    final String url = streamURL;
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override public void run() {
-                            try {
-                                Thread.sleep(2000);
+                            if (TextUtils.equals(url, streamURL)) {
                                 pos = position;
-                                MainActivity.radioManager.playOrPause(streamURL);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                MainActivity.radioManager.playOrPause(url);
                             }
                         }
-                    }).start();
+                    }, 2000);
 
                     play = false;
                 }
