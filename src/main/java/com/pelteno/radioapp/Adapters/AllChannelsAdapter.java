@@ -249,8 +249,8 @@ public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.
         // ad, and position 0 never does.
         if (position > 0 && position % Integer.parseInt(context.getString(R.string.fb_native_count)) == 0){
             holder.nativeAd.setVisibility(View.VISIBLE);
-            // A holder loads at most one ad; "loaded" is set only when the load succeeds, so after
-            // an error a later bind tries again.
+            // A holder loads at most one ad; "loaded" is set only when an ad is drawn, so after an
+            // error or a hidden ad a later bind tries again.
             if (!holder.loaded) {
                 NativeAd nativeAd = new NativeAd(context, context.getString(R.string.fb_native));
                 nativeAd.setAdListener(new NativeAdListener() {
@@ -293,12 +293,10 @@ public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.
                                     holder.nativeAdMedia,
                                     holder.nativeAdIcon,
                                     clickableViews);
+                            holder.loaded = true;
                         }else {
                             holder.nativeAd.setVisibility(View.GONE);
                         }
-                        // Set even when the ad was hidden, so this holder will not request an ad
-                        // again.
-                        holder.loaded = true;
                     }
 
                     @Override

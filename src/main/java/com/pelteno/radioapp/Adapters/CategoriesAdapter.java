@@ -131,12 +131,11 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesViewHolder
                                     holder.nativeAdMedia,
                                     holder.nativeAdIcon,
                                     clickableViews);
+                            // Marks the holder as done only once the ad is drawn.
+                            holder.loaded = true;
                         }else {
                             holder.nativeAd.setVisibility(View.GONE);
                         }
-                        // Marks the holder as done even if the ad was hidden, so no second request
-                        // is made for it.
-                        holder.loaded = true;
                     }
 
                     @Override
