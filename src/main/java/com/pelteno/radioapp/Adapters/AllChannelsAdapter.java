@@ -379,8 +379,8 @@ public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.
     }
 
     /**
-     * Shows a dialog the user cannot cancel until the request returns. A failed request only
-     * closes the dialog, and an empty list or a null body silently does nothing.
+     * Shows a dialog the user cannot cancel until the request returns. A failed request closes the
+     * dialog with a toast, and an empty list or a null body silently does nothing.
      */
     public void getCategoryChannel(String id){
         final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -406,7 +406,8 @@ public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.
             @Override
             public void onFailure(Call<AllChannel> call, Throwable t) {
                 progressDialog.dismiss();
-                Log.d("response", t.getStackTrace().toString());
+                Log.d("response", Log.getStackTraceString(t));
+                Toast.makeText(context, "Unable to load channels", Toast.LENGTH_SHORT).show();
             }
         });
     }

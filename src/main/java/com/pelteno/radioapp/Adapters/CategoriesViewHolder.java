@@ -70,8 +70,8 @@ public class CategoriesViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Shows a dialog the user cannot cancel until the request returns. An empty list, a null body
-     * or any other exception shows the same "no active channel" toast; a failed request only
-     * closes the dialog.
+     * or any other exception shows the same "no active channel" toast; a failed request closes the
+     * dialog with its own toast.
      */
     public void getCategoryChannel(String id){
         final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -102,7 +102,8 @@ public class CategoriesViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onFailure(Call<AllChannel> call, Throwable t) {
                 progressDialog.dismiss();
-                Log.d("response", t.getStackTrace().toString());
+                Log.d("response", Log.getStackTraceString(t));
+                Toast.makeText(context, "Unable to load channels", Toast.LENGTH_SHORT).show();
             }
         });
     }
