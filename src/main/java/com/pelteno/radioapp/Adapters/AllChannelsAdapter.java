@@ -52,7 +52,7 @@ import retrofit2.Response;
 public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.AllChannelsViewHolder> {
 
     Context context;
-    List<Station> channelsResponse, channelsResponse1;
+    List<Station> channelsResponse, channelsResponseCopy;
 
     /**
      * Set to -1 until a station is first started; notifyItemChanged(-1) on the first tap can
@@ -87,8 +87,8 @@ public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.
         this.channelsResponse = channelsResponse;
         // Keeps a copy of the full list so filter() can rebuild the shown list after
         // channelsResponse has been cleared.
-        channelsResponse1 = new ArrayList<>();
-        channelsResponse1.addAll(channelsResponse);
+        channelsResponseCopy = new ArrayList<>();
+        channelsResponseCopy.addAll(channelsResponse);
 
         sharedPreferences = context.getSharedPreferences("cacheExist", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -367,11 +367,11 @@ public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.
         charText = charText.toLowerCase(Locale.getDefault());
         channelsResponse.clear();
         if (charText.length() == 0) {
-            channelsResponse.addAll(channelsResponse1);
+            channelsResponse.addAll(channelsResponseCopy);
         } else {
-            for (Station channelsResponse : channelsResponse1) {
-                if (channelsResponse.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    this.channelsResponse.add(channelsResponse);
+            for (Station station : channelsResponseCopy) {
+                if (station.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    channelsResponse.add(station);
                 }
             }
         }

@@ -29,14 +29,14 @@ import java.util.Locale;
 public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesViewHolder> {
 
     Context context;
-    List<Category> categoryListResponses, categoryListResponses1;
+    List<Category> categoryListResponses, categoryListResponsesCopy;
 
     public CategoriesAdapter(Context context, List<Category> categoryListResponses) {
         this.context = context;
         this.categoryListResponses = categoryListResponses;
-        categoryListResponses1 = new ArrayList<>();
+        categoryListResponsesCopy = new ArrayList<>();
         // Full copy kept for filter(), which clears and refills categoryListResponses.
-        categoryListResponses1.addAll(categoryListResponses);
+        categoryListResponsesCopy.addAll(categoryListResponses);
     }
 
     @Override
@@ -171,9 +171,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesViewHolder
         charText = charText.toLowerCase(Locale.getDefault());
         categoryListResponses.clear();
         if (charText.length() == 0) {
-            categoryListResponses.addAll(categoryListResponses1);
+            categoryListResponses.addAll(categoryListResponsesCopy);
         } else {
-            for (Category categoryListResponse : categoryListResponses1) {
+            for (Category categoryListResponse : categoryListResponsesCopy) {
                 if (categoryListResponse.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     categoryListResponses.add(categoryListResponse);
                 }
