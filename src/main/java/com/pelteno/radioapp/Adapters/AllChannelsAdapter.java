@@ -283,7 +283,7 @@ public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.
                             holder.adChoicesContainer.removeAllViews();
                             holder.adChoicesContainer.addView(adOptionsView);
 
-                            List<android.view.View> clickableViews = new ArrayList<>();
+                            List<View> clickableViews = new ArrayList<>();
                             clickableViews.add(holder.nativeAdTitle);
                             clickableViews.add(holder.nativeAdCallToAction);
 

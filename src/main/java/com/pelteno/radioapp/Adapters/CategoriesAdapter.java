@@ -121,7 +121,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesViewHolder
                             holder.adChoicesContainer.removeAllViews();
                             holder.adChoicesContainer.addView(adOptionsView);
 
-                            List<android.view.View> clickableViews = new ArrayList<>();
+                            List<View> clickableViews = new ArrayList<>();
                             clickableViews.add(holder.nativeAdTitle);
                             clickableViews.add(holder.nativeAdCallToAction);
 
