@@ -180,8 +180,7 @@ public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.
             public void onClick(View view) {
                 Log.i("TAG", "onClick: " + position);
                 if (DetectConnection.checkInternetConnection(context)) {
-                    com.pelteno.radioapp.Utils.SharedPreferences sharedPreferences = com.pelteno.radioapp.Utils.SharedPreferences.getInstance(context);
-                    if (sharedPreferences.checkTimeForInterstitialsAds()){
+                    if (com.pelteno.radioapp.Utils.SharedPreferences.getInstance(context).checkTimeForInterstitialsAds()){
                         ((MainActivity) context).showInterstitialAds();
                     }
                     try {
